@@ -1,0 +1,5 @@
+package com.cytenia.users.network;
+
+public interface ErrorCallback {
+    void errorCallback(String error);
+}

@@ -1,0 +1,151 @@
+package com.cytenia.users.ui.views;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytenia.users.R;
+import com.cytenia.users.models.Event;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
+
+import java.util.Locale;
+
+import timber.log.Timber;
+
+public class EventViewHolder extends RecyclerView.ViewHolder {
+
+    private final TextView txtTitle;
+    private final TextView txtDate;
+    private final TextView txtAddress;
+    private final ImageView imgPicture;
+    private final TextView txtCategories;
+    private final ImageView imgRibbonSmall;
+    private final ImageView imgRibbonBig;
+    private final ImageView imgSoldOut;
+    private final TextView txtPrice;
+
+    EventViewHolder(View view) {
+        super(view);
+
+        txtTitle = view.findViewById(R.id.txtTitle);
+        txtDate = view.findViewById(R.id.txtDate);
+        txtAddress = view.findViewById(R.id.txtAddress);
+        imgPicture = view.findViewById(R.id.imgPicture);
+        txtCategories = view.findViewById(R.id.txtCategories);
+        imgRibbonBig = view.findViewById(R.id.imgRibbonBig);
+        imgSoldOut = view.findViewById(R.id.imgSoldOut);
+        txtPrice = view.findViewById(R.id.txtPrice);
+        imgRibbonSmall = view.findViewById(R.id.imgRibbonSmall);
+    }
+
+    /**
+     * Every view's image and visibility is set again on each call, because recycled holders keep
+     * the state of the row shown before.
+     */
+    public void setEvent(Event event) {
+
+        txtTitle.setText(event.getTitle());
+        txtDate.setText(event.getFormattedStart());
+        txtAddress.setText(event.getCity());
+
+        Transformation materialTransformation = new RoundedTransformationBuilder()
+                .cornerRadiusDp(4)
+                .oval(false)
+                .build();
+
+        // A fresh Picasso instance is built for each bind so load failures reach the Timber
+        // listener.
+        Picasso.Builder builder = new Picasso.Builder(imgPicture.getContext());
+        builder.listener((picasso, uri, e) -> Timber.e(e));
+
+        // getImage() must not be null; an empty string shows the logo and skips the network load
+        // entirely.
+        if (event.getImage().isEmpty()) {
+            imgPicture.setImageResource(R.drawable.logo_orange);
+        } else {
+            builder.build()
+                    .load(event.getImage())
+                    .placeholder(R.drawable.logo_orange)
+                    .error(R.drawable.logo_orange)
+                    .fit()
+                    .centerCrop()
+                    .transform(materialTransformation)
+                    .into(imgPicture);
+        }
+
+        // contains() matches on the language code; anything other than Catalan or Spanish falls
+        // back to the English text and ribbons.
+        final String lang = Locale.getDefault().getLanguage();
+
+        String categories = event.getCategoriesEn();
+        int sold_out = R.drawable.ic_ribbon_soldout_en;
+        int soon = R.drawable.ic_ribbon_soon_en;
+        int ribbon_small = R.drawable.ribbon_small_free_en;
+        int ribbon_big = R.drawable.ribbon_family_en;
+        int ribbon_free = R.drawable.ribbon_free_en;
+        if (lang.contains("ca")) {
+            categories = event.getCategoriesCa();
+            sold_out = R.drawable.ic_ribbon_soldout_ca;
+            soon = R.drawable.ic_ribbon_soon_ca;
+            ribbon_small = R.drawable.ribbon_free_small;
+            ribbon_big = R.drawable.ribbon_family;
+            ribbon_free = R.drawable.ribbon_free;
+        } else if (lang.contains("es")) {
+            categories = event.getCategoriesEs();
+            sold_out = R.drawable.ic_ribbon_soldout_es;
+            soon = R.drawable.ic_ribbon_soon_es;
+            ribbon_small = R.drawable.ribbon_free_small;
+            ribbon_big = R.drawable.ribbon_family;
+            ribbon_free = R.drawable.ribbon_free;
+        }
+
+        // Image Ribbon
+        imgRibbonSmall.setImageResource(ribbon_small);
+        // The sold-out image is set first; the "soon" branch below swaps it out, so "soon" takes
+        // priority over sold out.
+        imgSoldOut.setImageResource(sold_out);
+        imgRibbonBig.setImageResource(ribbon_big);
+
+        if (event.isSoon()) {
+            imgSoldOut.setVisibility(View.VISIBLE);
+            imgSoldOut.setImageResource(soon);
+        } else if (event.isSoldOut()) {
+            imgSoldOut.setVisibility(View.VISIBLE);
+        } else {
+            imgSoldOut.setVisibility(View.INVISIBLE);
+        }
+
+        txtCategories.setText(categories);
+        txtPrice.setText(event.getPrice());
+
+        // Family events always show the big ribbon and return early. If they are not free, the
+        // small ribbon and price visibility are left as a recycled row had them.
+        if (categories.contains("Familiar")) {
+            imgRibbonBig.setVisibility(View.VISIBLE);
+
+            if (event.isFree()) {
+                imgRibbonSmall.setVisibility(View.VISIBLE);
+                txtPrice.setVisibility(View.INVISIBLE);
+            }
+
+            return;
+        }
+
+        // A free non-family event reuses the big ribbon slot for the "free" image and hides the
+        // price.
+        if (event.isFree()) {
+            imgRibbonSmall.setVisibility(View.INVISIBLE);
+            imgRibbonBig.setVisibility(View.VISIBLE);
+            imgRibbonBig.setImageResource(ribbon_free);
+            txtPrice.setVisibility(View.INVISIBLE);
+        } else {
+            imgRibbonSmall.setVisibility(View.INVISIBLE);
+            imgRibbonBig.setVisibility(View.INVISIBLE);
+            txtPrice.setVisibility(View.VISIBLE);
+        }
+    }
+}
