@@ -58,6 +58,8 @@ public class DataManager {
 
     public void setCategories(List<Category> categories) {
         this.categories = categories;
+
+        sortCategories();
     }
 
     public User getUser() {
@@ -90,7 +92,7 @@ public class DataManager {
 
     /**
      * configuration must not be null, because its categories are read at once. The two category
-     * arrays are rebuilt only here. setCategories alone leaves them as they were.
+     * arrays are rebuilt here and in setCategories.
      */
     public void setConfiguration(Configuration configuration) {
         this.configuration = configuration;

@@ -252,13 +252,14 @@ public class Event extends BaseObservable {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", new Locale("ca", "Spain"));
         try {
             Date startDate = dateFormat.parse(start);
+            // The end is parsed before the pattern changes to the output one.
+            Date endDate = end != null ? dateFormat.parse(end) : null;
             dateFormat.applyPattern("dd-MM-yyyy HH:mm'h'");
             dateRange = String.format("%s", dateFormat.format(startDate));
 
-            if (end != null) {
-                // Appends the parsed end Date via its toString(), not via the pattern above, and
-                // with no space before "a".
-                dateRange = dateRange.concat(String.format("a %s", dateFormat.parse(end)));
+            if (endDate != null) {
+                // Gives e.g. "05-03-2020 21:30h a 06-03-2020 23:00h".
+                dateRange = dateRange.concat(String.format(" a %s", dateFormat.format(endDate)));
             }
         } catch (ParseException e) {
             Timber.e(e);

@@ -50,7 +50,11 @@ import com.cytenia.users.ui.contracts.EventDetailActivityContract;
 import com.cytenia.users.ui.presenters.EventDetailActivityPresenter;
 import com.google.gson.Gson;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Locale;
+
+import timber.log.Timber;
 
 public class EventDetailActivity extends AppCompatActivity
         implements EventDetailActivityContract.View {
@@ -258,11 +262,18 @@ public class EventDetailActivity extends AppCompatActivity
     private void addEventToCalendar() {
         if (ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
-            // Start and end hold counts of seconds as strings, and multiplying by 1000 gives the
-            // milliseconds CalendarContract expects; for example, "3600" becomes 3600000. A
-            // non-numeric value makes Long.valueOf throw NumberFormatException.
-            long startMillis = Long.valueOf(mEvent.getStart()) * 1000;
-            long endMillis = Long.valueOf(mEvent.getEnd()) * 1000;
+            // Start and end are "yyyy-MM-dd HH:mm:ss" dates, turned into the milliseconds
+            // CalendarContract expects. A date that fails to parse adds nothing.
+            SimpleDateFormat dateFormat = new SimpleDateFormat(Utils.DATE_ISO_PATTERN, new Locale("ca", "Spain"));
+            long startMillis;
+            long endMillis;
+            try {
+                startMillis = dateFormat.parse(mEvent.getStart()).getTime();
+                endMillis = dateFormat.parse(mEvent.getEnd()).getTime();
+            } catch (ParseException e) {
+                Timber.e(e);
+                return;
+            }
             ContentResolver cr = getContentResolver();
             ContentValues values = new ContentValues();
             values.put(Events.DTSTART, startMillis);

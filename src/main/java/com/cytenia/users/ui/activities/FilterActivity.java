@@ -67,8 +67,8 @@ public class FilterActivity extends AppCompatActivity implements FilterActivityC
         binding.setPresenter(presenter);
         setSupportActionBar(binding.myToolbar.myToolbar);
 
-        if (getActionBar() != null)
-            getActionBar().setTitle(R.string.title_filter);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setTitle(R.string.title_filter);
 
         binding.txtVersion.setText("1.1.18");
 
@@ -364,9 +364,10 @@ public class FilterActivity extends AppCompatActivity implements FilterActivityC
         EventService.retrieveCategories(this, categories -> {
             binding.progressBar2.setVisibility(View.INVISIBLE);
             if (categories != null) {
-                // Only the cache is filled here; the arrays used by this screen are not refreshed
-                // from it.
+                // The cache is filled and this screen's arrays are refreshed from it.
                 DataManager.getInstance().setCategories(categories.getCategories());
+                mCategoryNamesArray = DataManager.getInstance().getCategoryNameArray();
+                mCategoryArray = DataManager.getInstance().getCategoryArray();
             } else {
                 String generic = Result.getGenericMessage(this);
                 showConfigurationErrorAlert(generic);

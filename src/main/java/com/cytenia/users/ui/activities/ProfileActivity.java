@@ -59,9 +59,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         binding.btnSave.setOnClickListener(view ->  {
             String name = binding.editUser.getEditableText().toString().trim();
-            // Both fields are read from editUser, so the phone sent to the server is the name text
-            // and editPhone is never read.
-            String phone = binding.editUser.getEditableText().toString().trim();
+            String phone = binding.editPhone.getEditableText().toString().trim();
 
             boolean nameEmpty = name.length() == 0;
 

@@ -143,10 +143,10 @@ public class EventsFragment extends Fragment {
                     null,
                     events -> {
 
-                        // On success the list is rebuilt from DataManager's sorted events, not
-                        // from the callback value.
+                        // On success the sorted result is stored and the list is rebuilt from it.
                         if(events != null) {
 
+                            DataManager.getInstance().setSortedEvents(events.sortEvents());
                             eventAdapter = new EventAdapter(getContext(), DataManager.getInstance().getSortedEvents(), event -> {
                                 EventDetailActivity.start(getContext(), event);
                             });
