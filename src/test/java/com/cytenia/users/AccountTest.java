@@ -84,7 +84,8 @@ public class AccountTest {
             TicketService.retrieveTickets(context, "1",
                     tickets -> DataManager.getInstance().storeTickets(context, tickets.result), e -> { });
         }, e -> { });
-        waitFor(() -> DataManager.getInstance().getTickets() != null);
+        waitFor(() -> DataManager.getInstance().getTickets() != null
+                && !DataManager.getInstance().getTickets().tickets.isEmpty());
     }
 
     @Test
@@ -214,7 +215,7 @@ public class AccountTest {
         assertEquals("699000111", DataManager.getInstance().getUser().phone);
 
         profile.findViewById(R.id.btnLogout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(profile.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
         assertNull(DataManager.getInstance().getUser());

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Not a test: the README's start command runs it. It starts the app as Android does under
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
  * stub API server, with a device location in Barcelona, and prints what the screen it reaches shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestSupport.GeocoderInBarcelona.class)
 public class AppLauncher {
 
     @Test

@@ -13,8 +13,10 @@ import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cytenia.stubserver.StubApiServer;
@@ -24,6 +26,8 @@ import com.cytenia.users.managers.NetworkManager;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -83,8 +87,20 @@ public final class AppTestSupport {
     }
 
     /**
-     * Grants the location permission and gives the device a fix in Barcelona, which the Geocoder
-     * names.
+     * A Geocoder that names Barcelona as the city of any place.
+     */
+    @Implements(Geocoder.class)
+    public static class GeocoderInBarcelona {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(new Locale("es", "ES"));
+            address.setLocality("Barcelona");
+            return Collections.singletonList(address);
+        }
+    }
+
+    /**
+     * Grants the location permission and gives the device a fix in Barcelona.
      */
     public static void grantLocation() {
         Application app = ApplicationProvider.getApplicationContext();
@@ -94,11 +110,7 @@ public final class AppTestSupport {
         location.setLongitude(LONGITUDE);
         location.setTime(System.currentTimeMillis());
         android.location.LocationManager manager = app.getSystemService(android.location.LocationManager.class);
-        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(location);
-        Address address = new Address(new Locale("es", "ES"));
-        address.setLocality("Barcelona");
-        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
+        shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, location);
     }
 
     /**
@@ -111,6 +123,16 @@ public final class AppTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * Clicks a dialog button and runs what the click posts.
+     */
+    public static void click(android.app.Dialog dialog, int which) {
+        Button button = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which)
+                : ((android.app.AlertDialog) dialog).getButton(which);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -80,12 +80,12 @@ public class FilterTest {
         idle();
         ((Spinner) cities.findViewById(R.id.spinnerProvince)).setSelection(1);
         idle();
-        cities.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.click(cities, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Girona", text(activity, R.id.txtLocation));
 
         ListView items = categoriesDialog(activity).getListView();
         items.performItemClick(null, 1, 1);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("Teatro", text(activity, R.id.txtCategories));
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
@@ -112,11 +112,11 @@ public class FilterTest {
         for (int i = 0; i < items.getCount(); i++) {
             items.performItemClick(null, i, i);
         }
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(activity.getString(R.string.all), text(activity, R.id.txtCategories));
 
         categoriesDialog(activity).getListView().performItemClick(null, 0, 0);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        AppTestSupport.click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEUTRAL);
         assertEquals(activity.getString(R.string.all), text(activity, R.id.txtCategories));
 
         activity.findViewById(R.id.btnActivate).performClick();
@@ -141,7 +141,7 @@ public class FilterTest {
         assertTrue(message.getText().toString().startsWith(activity.getString(R.string.error_categories)));
 
         AppTestSupport.setUp();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> DataManager.getInstance().getCategoryNameArray() != null);
     }
 }

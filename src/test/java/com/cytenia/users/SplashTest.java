@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -39,6 +40,7 @@ import java.util.TreeMap;
  * Jobs 2, 3 and 4: the splash screen's configuration, location, first events and stored user.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestSupport.GeocoderInBarcelona.class)
 public class SplashTest {
 
     @Before
@@ -80,7 +82,7 @@ public class SplashTest {
                 ApplicationProvider.getApplicationContext().getString(R.string.error_config)));
 
         AppTestSupport.setUp();
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> DataManager.getInstance().getCategoryArray() != null);
     }
 
@@ -103,17 +105,18 @@ public class SplashTest {
         waitFor(() -> shadowOf(activity).getLastRequestedPermission() != null);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        nextStarted(activity);
 
         // A denial offers the settings page.
         activity.onRequestPermissionsResult(34, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{-1});
         AlertDialog denied = latestDialog();
-        denied.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.click(denied, DialogInterface.BUTTON_POSITIVE);
         Intent settings = nextStarted(activity);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
 
         // "Not now" opens the city chooser; the chosen city is stored and the events load.
-        denied.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppTestSupport.click(denied, DialogInterface.BUTTON_NEGATIVE);
         AlertDialog cities = latestDialog();
         Spinner provinces = cities.findViewById(R.id.spinnerProvince);
         Spinner citySpinner = cities.findViewById(R.id.spinnerCity);
@@ -122,7 +125,7 @@ public class SplashTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         citySpinner.setSelection(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        cities.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.click(cities, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Girona", DataManager.getInstance().getSelectedCity().getCity());
         waitFor(activity::isFinishing);
         assertNotNull(DataManager.getInstance().getSortedEvents());
@@ -134,7 +137,7 @@ public class SplashTest {
                 .setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
         Activity activity = Robolectric.buildActivity(InitialActivity.class).setup().get();
         waitFor(() -> latestDialog() != null && latestDialog().isShowing());
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
