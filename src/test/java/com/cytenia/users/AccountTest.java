@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -198,12 +198,23 @@ public class AccountTest {
             boolean used = "Festival de Tardor".contentEquals(((TextView) card.findViewById(R.id.txtTitle)).getText());
             assertEquals(used ? View.VISIBLE : View.INVISIBLE, card.findViewById(R.id.imgRibbon).getVisibility());
         }
+
+        DataManager.getInstance().storeTickets(context, null);
+        AppTestSupport.swipe(main);
+        waitFor(() -> DataManager.getInstance().getTickets() != null);
+        assertEquals(3, DataManager.getInstance().getTickets().tickets.size());
+        assertTrue(texts(list).contains("Nit de Monòlegs"));
     }
 
     @Test
     public void profileSavesNameAndPhoneAndLogoutClearsUser() throws Exception {
         logIn();
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationView navigation = main.findViewById(R.id.navigation);
+        navigation.setSelectedItemId(R.id.navigation_tickets);
+        ((Toolbar) main.findViewById(R.id.myToolbar)).getMenu().performIdentifierAction(R.id.action_profile, 0);
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
         assertEquals("Anna Puig", ((EditText) profile.findViewById(R.id.editUser)).getText().toString());
         assertEquals("anna@example.com", ((EditText) profile.findViewById(R.id.editEmail)).getText().toString());
         type(profile, R.id.editUser, "Anna P.");
@@ -220,6 +231,10 @@ public class AccountTest {
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
         assertNull(DataManager.getInstance().getUser());
         assertNull(DataManager.getInstance().getTickets());
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(R.id.navigation_events, navigation.getSelectedItemId());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.txtCTA).getVisibility());
     }
 
     @Test

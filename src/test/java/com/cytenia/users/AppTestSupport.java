@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cytenia.stubserver.StubApiServer;
@@ -133,6 +134,17 @@ public final class AppTestSupport {
                 : ((android.app.AlertDialog) dialog).getButton(which);
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Pulls the activity's list down to refresh it.
+     */
+    public static void swipe(Activity activity) throws Exception {
+        SwipeRefreshLayout layout = activity.findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /**

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Locale;
 
@@ -105,14 +104,6 @@ public class EventsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtCTA).getVisibility());
     }
 
-    private static void swipe(MainActivity activity) throws Exception {
-        SwipeRefreshLayout layout = activity.findViewById(R.id.swipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
     @Test
     public void refreshShowsWhatTheStoredFilterGives() throws Exception {
         loadEvents();
@@ -121,7 +112,7 @@ public class EventsTest {
         assertTrue(texts(list).contains("Hamlet") || texts(list).contains("Els Pastorets"));
 
         DataManager.getInstance().setSelectedItemsParameter("1");
-        swipe(activity);
+        AppTestSupport.swipe(activity);
         waitFor(() -> !texts(list).contains("Els Pastorets"));
         assertTrue(texts(list).contains("Jazz al Born"));
         for (List<Event> month : DataManager.getInstance().getSortedEvents().values()) {
@@ -132,7 +123,7 @@ public class EventsTest {
         assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
 
         AppTestSupport.useDeadServer();
-        swipe(activity);
+        AppTestSupport.swipe(activity);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(message.getText().toString().startsWith(activity.getString(R.string.error_events)));
