@@ -10,6 +10,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.ViewGroup;
+import android.view.contentcapture.ViewNode;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -71,6 +72,10 @@ public class AppStartTest {
         Context material = new ContextThemeWrapper(context, com.google.android.material.R.style.Theme_Material3_Light);
         TextInputLayout layout = new TextInputLayout(material);
         assertSame(layout.getAutofillId(), ApiModelOutline0.getAutofillId(layout));
+        ViewNode.ViewStructureImpl structure = new ViewNode.ViewStructureImpl(layout);
+        ApiModelOutline0.onProvideAutofillStructure(layout, structure, 0);
+        assertEquals(layout.getAccessibilityClassName(), structure.getNode().getClassName());
+        ApiModelOutline0.onProvideAutofillVirtualStructure(layout, structure, 0);
 
         BottomNavigationView navigation = new BottomNavigationView(material);
         navigation.getMenu().add("item");
