@@ -149,6 +149,18 @@ public class EventDetailTest {
     }
 
     @Test
+    public void eventWithoutEndGoesToTheCalendarOnItsStart() {
+        Intent intent = new Intent(activity, EventDetailActivity.class)
+                .putExtra("event", EXHIBITION.replace("\"end\":\"2027-03-28 20:00:00\",", ""));
+        activity = Robolectric.buildActivity(EventDetailActivity.class, intent).setup().get();
+        assertEquals("05-02-2027 10:00h", text(R.id.txtDate));
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.WRITE_CALENDAR);
+        clickAndChoose(R.id.btnDate, 0);
+        ContentValues values = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals(values.getAsLong(CalendarContract.Events.DTSTART), values.getAsLong(CalendarContract.Events.DTEND));
+    }
+
+    @Test
     public void deniedPermissionShowsToast() {
         clickAndChoose(R.id.txtPhone, 0);
         assertEquals(Manifest.permission.CALL_PHONE,

@@ -263,13 +263,14 @@ public class EventDetailActivity extends AppCompatActivity
         if (ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
             // Start and end are "yyyy-MM-dd HH:mm:ss" dates, turned into the milliseconds
-            // CalendarContract expects. A date that fails to parse adds nothing.
+            // CalendarContract expects; an event without an end ends when it starts. A date that
+            // fails to parse adds nothing.
             SimpleDateFormat dateFormat = new SimpleDateFormat(Utils.DATE_ISO_PATTERN, new Locale("ca", "Spain"));
             long startMillis;
             long endMillis;
             try {
                 startMillis = dateFormat.parse(mEvent.getStart()).getTime();
-                endMillis = dateFormat.parse(mEvent.getEnd()).getTime();
+                endMillis = mEvent.getEnd() != null ? dateFormat.parse(mEvent.getEnd()).getTime() : startMillis;
             } catch (ParseException e) {
                 Timber.e(e);
                 return;
