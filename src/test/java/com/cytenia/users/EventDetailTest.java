@@ -22,7 +22,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cytenia.users.managers.DataManager;
-import com.cytenia.users.models.Event;
 import com.cytenia.users.models.User;
 import com.cytenia.users.ui.activities.EventDetailActivity;
 import com.cytenia.users.ui.activities.LoginActivity;
