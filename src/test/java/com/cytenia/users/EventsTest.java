@@ -18,8 +18,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.cytenia.users.managers.DataManager;
 import com.cytenia.users.models.Event;
+import com.cytenia.users.models.Location;
 import com.cytenia.users.network.service.EventService;
 import com.cytenia.users.ui.activities.MainActivity;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,13 +91,33 @@ public class EventsTest {
         assertEquals("18,00€ - 45,00€", ((TextView) concert.findViewById(R.id.txtPrice)).getText().toString());
         assertEquals(0, shown(concert, R.id.imgRibbonBig) + shown(concert, R.id.imgSoldOut));
 
-        assertEquals(R.drawable.ribbon_family, shown(row(list, "Els Pastorets"), R.id.imgRibbonBig));
+        assertFamilyRibbons(list, R.drawable.ribbon_family, R.drawable.ribbon_free_small);
         View free = row(list, "Mirades de Sabadell");
         assertEquals(R.drawable.ribbon_free, shown(free, R.id.imgRibbonBig));
         assertEquals(View.INVISIBLE, free.findViewById(R.id.txtPrice).getVisibility());
         assertEquals(R.drawable.ic_ribbon_soldout_es, shown(row(list, "Nit de Monòlegs"), R.id.imgSoldOut));
         assertEquals(R.drawable.ic_ribbon_soon_es, shown(row(list, "Festival de Dansa Urbana"), R.id.imgSoldOut));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.txtCTA).getVisibility());
+
+        Locale.setDefault(Locale.US);
+        MainActivity english = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFamilyRibbons(english.findViewById(R.id.recyclerView), R.drawable.ribbon_family_en, R.drawable.ribbon_small_free_en);
+    }
+
+    /**
+     * A paid and a free family event both get the family ribbon; only the free one the small
+     * "free" ribbon, and only the paid one its price.
+     */
+    private static void assertFamilyRibbons(RecyclerView list, int family, int smallFree) {
+        View paid = row(list, "Els Pastorets");
+        assertEquals(family, shown(paid, R.id.imgRibbonBig));
+        assertEquals(0, shown(paid, R.id.imgRibbonSmall));
+        assertEquals("8,00€ - 12,50€", ((TextView) paid.findViewById(R.id.txtPrice)).getText().toString());
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.txtPrice).getVisibility());
+        View free = row(list, "Titelles al Parc");
+        assertEquals(family, shown(free, R.id.imgRibbonBig));
+        assertEquals(smallFree, shown(free, R.id.imgRibbonSmall));
+        assertEquals(View.INVISIBLE, free.findViewById(R.id.txtPrice).getVisibility());
     }
 
     @Test
@@ -121,6 +143,18 @@ public class EventsTest {
             }
         }
         assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+
+        // A city picked by hand replaces the device coordinates.
+        DataManager.getInstance().setSelectedCity(new Gson().fromJson(
+                "{\"city\":\"Lleida\",\"latitude\":\"41.6176\",\"longitude\":\"0.6200\"}", Location.class));
+        DataManager.getInstance().setSelectedItemsParameter(null);
+        AppTestSupport.swipe(activity);
+        waitFor(() -> texts(list).contains("Cursa Popular de Lleida"));
+        for (List<Event> month : DataManager.getInstance().getSortedEvents().values()) {
+            for (Event event : month) {
+                assertEquals("Lleida", event.getCity());
+            }
+        }
 
         AppTestSupport.useDeadServer();
         AppTestSupport.swipe(activity);

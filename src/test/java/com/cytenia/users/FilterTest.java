@@ -98,6 +98,19 @@ public class FilterTest {
         List<String> shown = texts(main.findViewById(R.id.recyclerView));
         assertEquals(Arrays.asList("March 2027", "Hamlet"), shown.subList(0, 2));
         assertEquals(1, DataManager.getInstance().getSortedEvents().size());
+
+        // A later visit shows the stored choices, and filtering again untouched sends them again.
+        String date = DataManager.getInstance().getFilteredDate();
+        DataManager.getInstance().setSortedEvents(null);
+        FilterActivity again = Robolectric.buildActivity(FilterActivity.class).setup().get();
+        assertEquals("01/03/2027", text(again, R.id.txtData));
+        assertEquals("Girona", text(again, R.id.txtLocation));
+        again.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+        waitFor(again::isFinishing);
+        assertEquals(date, DataManager.getInstance().getFilteredDate());
+        assertEquals("Girona", DataManager.getInstance().getSelectedCity().getCity());
+        assertEquals("2", DataManager.getInstance().getSelectedItemsParameter());
+        assertEquals("Hamlet", DataManager.getInstance().getSortedEvents().firstEntry().getValue().get(0).getTitle());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.cytenia.users;
 import static com.cytenia.users.AppTestSupport.nextStarted;
 import static com.cytenia.users.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -128,7 +129,14 @@ public class SplashTest {
         AppTestSupport.click(cities, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Girona", DataManager.getInstance().getSelectedCity().getCity());
         waitFor(activity::isFinishing);
-        assertNotNull(DataManager.getInstance().getSortedEvents());
+        // Only the events near the chosen city load.
+        List<String> titles = new ArrayList<>();
+        for (List<Event> month : DataManager.getInstance().getSortedEvents().values()) {
+            for (Event event : month) {
+                titles.add(event.getTitle());
+            }
+        }
+        assertEquals(Collections.singletonList("Hamlet"), titles);
     }
 
     @Test

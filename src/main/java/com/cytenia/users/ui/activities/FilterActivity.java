@@ -119,18 +119,12 @@ public class FilterActivity extends AppCompatActivity implements FilterActivityC
         //
         // Set the data if exists
         //
-        if (DataManager.getInstance().getFilteredDate() != null){
-            SimpleDateFormat dfFiltered = new SimpleDateFormat("yyyy-MM-dd", locale);
-
-            String shownDate = DataManager.getInstance().getFilteredDate();
-            try {
-                // The stored filter date is "yyyy-MM-dd" (e.g. "2024-03-05" shows as
-                // "05/03/2024"); if parsing fails, the raw stored string is shown.
-                shownDate = formatter.format(dfFiltered.parse(DataManager.getInstance().getFilteredDate()));
-            } catch (ParseException e) {
-                Timber.e(e);
-            }
-            binding.txtData.setText(shownDate);
+        // The stored date and city are kept, so filtering again untouched sends them again.
+        mSelectedCity = DataManager.getInstance().getSelectedCity();
+        mSelectedDate = DataManager.getInstance().getFilteredDate();
+        if (mSelectedDate != null){
+            // The stored filter date is Unix seconds (see onDateSet), shown as dd/MM/yyyy.
+            binding.txtData.setText(formatter.format(new Date(Long.parseLong(mSelectedDate) * 1000)));
         }
 
         //
@@ -284,8 +278,8 @@ public class FilterActivity extends AppCompatActivity implements FilterActivityC
         try {
             Date selectedDateTime = df.parse(selectedDate);
             if (selectedDateTime != null) {
-                // Sent as Unix seconds at local midnight of the chosen day; it stays null until a
-                // date is picked.
+                // Sent as Unix seconds at local midnight of the chosen day; without a pick it keeps
+                // the stored date, or null.
                 mSelectedDate = String.valueOf(selectedDateTime.getTime() / 1000);
             }
         } catch (ParseException e) {

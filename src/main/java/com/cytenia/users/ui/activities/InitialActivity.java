@@ -11,6 +11,7 @@ import com.cytenia.users.R;
 import com.cytenia.users.databinding.ActivityInitialBinding;
 import com.cytenia.users.managers.DataManager;
 import com.cytenia.users.managers.LocationManager;
+import com.cytenia.users.models.Location;
 import com.cytenia.users.models.Result;
 import com.cytenia.users.network.service.EventService;
 import com.cytenia.users.network.service.TicketService;
@@ -88,8 +89,12 @@ public class InitialActivity extends AppCompatActivity {
     }
 
     private void retrieveEvents() {
-        // The first load sends no date, categories or city, only the device coordinates.
-        EventService.retrieveFilteredEvents(this, null, mLocationManager.getLatitude(), mLocationManager.getLongitude(), null, null, null, events -> {
+        // The first load sends no date or categories; a city chosen by hand overrides the device
+        // coordinates and is sent as the query.
+        Location city = DataManager.getInstance().getSelectedCity();
+        String latitude = city != null ? city.getLatitude() : mLocationManager.getLatitude();
+        String longitude = city != null ? city.getLongitude() : mLocationManager.getLongitude();
+        EventService.retrieveFilteredEvents(this, null, latitude, longitude, null, null, city != null ? city.getCity() : null, events -> {
             if (events != null) {
                 DataManager.getInstance().setSortedEvents(events.sortEvents());
                 MainActivity.start(InitialActivity.this);

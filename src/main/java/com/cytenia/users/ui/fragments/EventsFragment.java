@@ -18,6 +18,7 @@ import com.cytenia.users.R;
 import com.cytenia.users.databinding.FragmentEventsBinding;
 import com.cytenia.users.managers.DataManager;
 import com.cytenia.users.managers.LocationManager;
+import com.cytenia.users.models.Location;
 import com.cytenia.users.models.Result;
 import com.cytenia.users.network.service.EventService;
 import com.cytenia.users.ui.Utils;
@@ -131,8 +132,10 @@ public class EventsFragment extends Fragment {
         // A finishing activity must not be used to start a request or show dialogs.
         if(getActivity() != null && !getActivity().isFinishing()) {
 
-            String lat = LocationManager.getInstance((AppCompatActivity)getActivity()).getLatitude();
-            String lon = LocationManager.getInstance((AppCompatActivity)getActivity()).getLongitude();
+            // A city picked by hand overrides the device coordinates and is sent as the query.
+            Location city = DataManager.getInstance().getSelectedCity();
+            String lat = city != null ? city.getLatitude() : LocationManager.getInstance((AppCompatActivity)getActivity()).getLatitude();
+            String lon = city != null ? city.getLongitude() : LocationManager.getInstance((AppCompatActivity)getActivity()).getLongitude();
 
             EventService.retrieveFilteredEvents(getActivity(),
                     null,
@@ -140,7 +143,7 @@ public class EventsFragment extends Fragment {
                     lon,
                     DataManager.getInstance().getSelectedItemsParameter(),
                     DataManager.getInstance().getFilteredDate(),
-                    null,
+                    city != null ? city.getCity() : null,
                     events -> {
 
                         // On success the sorted result is stored and the list is rebuilt from it.

@@ -122,15 +122,12 @@ public class EventViewHolder extends RecyclerView.ViewHolder {
         txtCategories.setText(categories);
         txtPrice.setText(event.getPrice());
 
-        // Family events always show the big ribbon and return early. If they are not free, the
-        // small ribbon and price visibility are left as a recycled row had them.
-        if (categories.contains("Familiar")) {
+        // Family events (told by their Spanish categories, whatever the language) always show the
+        // big ribbon and return early; the small "free" ribbon replaces the price when free.
+        if (event.getCategoriesEs().contains("Familiar")) {
             imgRibbonBig.setVisibility(View.VISIBLE);
-
-            if (event.isFree()) {
-                imgRibbonSmall.setVisibility(View.VISIBLE);
-                txtPrice.setVisibility(View.INVISIBLE);
-            }
+            imgRibbonSmall.setVisibility(event.isFree() ? View.VISIBLE : View.INVISIBLE);
+            txtPrice.setVisibility(event.isFree() ? View.INVISIBLE : View.VISIBLE);
 
             return;
         }
