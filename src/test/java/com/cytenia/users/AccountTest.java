@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -173,7 +174,8 @@ public class AccountTest {
 
     @Test
     public void ticketsShowCardsWithQrAndUsedRibbonAndRefresh() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         DataManager.getInstance().setUser(context, new Gson().fromJson("{\"id\":1}", User.class));
         DataManager.getInstance().storeTickets(context, new Gson().fromJson("{\"tickets\":[]}",
                 com.cytenia.users.models.Tickets.class));
@@ -204,6 +206,13 @@ public class AccountTest {
         waitFor(() -> DataManager.getInstance().getTickets() != null);
         assertEquals(3, DataManager.getInstance().getTickets().tickets.size());
         assertTrue(texts(list).contains("Nit de Monòlegs"));
+
+        // Turning the device keeps the tickets tab, its list and its toolbar.
+        MainActivity turned = controller.recreate().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(R.id.navigation_tickets, ((BottomNavigationView) turned.findViewById(R.id.navigation)).getSelectedItemId());
+        assertTrue(texts(turned.findViewById(R.id.recyclerView)).contains("Free seating"));
+        assertEquals(turned.getString(R.string.title_tickets), ((Toolbar) turned.findViewById(R.id.myToolbar)).getTitle().toString());
     }
 
     @Test

@@ -133,7 +133,7 @@ public class EventDetailTest {
         assertEquals("05-02-2027 10:00h a 28-03-2027 20:00h", clipboard());
 
         clickAndChoose(R.id.btnAddress, 0);
-        assertEquals("geo:41.5432,2.1094?q=Espai Cultura, Rambla 69", nextStarted(activity).getDataString());
+        assertEquals("geo:41.5432,2.1094?q=Espai%20Cultura%2C%20Rambla%2069", nextStarted(activity).getDataString());
         clickAndChoose(R.id.btnAddress, 1);
         assertEquals("Espai Cultura, Rambla 69", clipboard());
 
@@ -184,6 +184,14 @@ public class EventDetailTest {
 
         activity.findViewById(R.id.floatingActionButton).performClick();
         assertEquals(expected, nextStarted(activity).getStringExtra("url"));
+
+        // An event address with its own query stays whole inside redirectToUrl.
+        Intent intent = new Intent(activity, EventDetailActivity.class)
+                .putExtra("event", EXHIBITION.replace("event/103", "event/103?ref=app&lang=es"));
+        activity = Robolectric.buildActivity(EventDetailActivity.class, intent).setup().get();
+        activity.findViewById(R.id.floatingActionButton).performClick();
+        assertEquals(expected.replace("&token", "%3Fref%3Dapp%26lang%3Des&token"),
+                nextStarted(activity).getStringExtra("url"));
     }
 
     @Test

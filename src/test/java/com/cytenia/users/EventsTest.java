@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.function.LongSupplier;
 
 /**
  * Jobs 5, 6 and 18: the events list, its refresh and the contact page.
@@ -99,9 +100,14 @@ public class EventsTest {
         assertEquals(R.drawable.ic_ribbon_soon_es, shown(row(list, "Festival de Dansa Urbana"), R.id.imgSoldOut));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.txtCTA).getVisibility());
 
+        // Binding the rows again starts no further image loader.
+        LongSupplier loaders = () -> Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getName().equals("Picasso-Dispatcher")).count();
+        long before = loaders.getAsLong();
         Locale.setDefault(Locale.US);
         MainActivity english = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFamilyRibbons(english.findViewById(R.id.recyclerView), R.drawable.ribbon_family_en, R.drawable.ribbon_small_free_en);
+        assertEquals(before, loaders.getAsLong());
     }
 
     /**
@@ -124,6 +130,12 @@ public class EventsTest {
     public void withoutEventsShowsEmptyState() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtCTA).getVisibility());
+
+        // Events that a refresh brings hide the empty state.
+        AppTestSupport.swipe(activity);
+        waitFor(() -> DataManager.getInstance().getSortedEvents() != null);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.txtCTA).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.imgLogo).getVisibility());
     }
 
     @Test

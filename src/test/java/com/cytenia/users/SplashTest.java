@@ -143,7 +143,8 @@ public class SplashTest {
     public void earlierDenialShowsRationaleFirst() throws Exception {
         shadowOf(ApplicationProvider.getApplicationContext().getPackageManager())
                 .setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
-        Activity activity = Robolectric.buildActivity(InitialActivity.class).setup().get();
+        // The screen is turned first: the new one shows the rationale and asks.
+        Activity activity = Robolectric.buildActivity(InitialActivity.class).setup().recreate().get();
         waitFor(() -> latestDialog() != null && latestDialog().isShowing());
         AppTestSupport.click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,

@@ -33,8 +33,8 @@ import java.util.TreeMap;
 import timber.log.Timber;
 
 /**
- * Singleton bound to the first activity passed in. Later getInstance arguments are ignored, so
- * dialogs, permission requests and the geocoder always use that first activity.
+ * Singleton bound to the latest activity passed to getInstance, so dialogs, permission requests
+ * and the geocoder use a live activity while the location and listeners are kept.
  */
 public class LocationManager {
 
@@ -74,6 +74,8 @@ public class LocationManager {
     public static synchronized LocationManager getInstance(AppCompatActivity activity) {
         if (null == mInstance) {
             mInstance = new LocationManager(activity);
+        } else {
+            mInstance.mActivity = activity;
         }
 
         return mInstance;
@@ -124,7 +126,7 @@ public class LocationManager {
 
         } else {
             // The listener is tied to mActivity, so it is dropped when that activity stops. A
-            // failed task invokes no callback.
+            // failed task invokes no callback. Each request answers its own callback.
             mFusedLocationClient.getLastLocation()
                     .addOnSuccessListener(mActivity, task -> {
 
@@ -143,18 +145,18 @@ public class LocationManager {
                                         Address address = listAddresses.get(0);
                                         DataManager.getInstance().setLocatedCity(address.getLocality());
 
-                                        mCallback.locationDetected(true);
+                                        callback.locationDetected(true);
 
                                     } else {
-                                        mCallback.locationDetected(false);
+                                        callback.locationDetected(false);
                                     }
                                 } catch (IOException e) {
                                     Timber.e(e);
-                                    mCallback.locationDetected(false);
+                                    callback.locationDetected(false);
                                 }
 
                             } else {
-                                mCallback.locationDetected(true);
+                                callback.locationDetected(false);
                             }
                     });
         }

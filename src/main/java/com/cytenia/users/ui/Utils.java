@@ -63,10 +63,10 @@ public class Utils {
     }
 
     public static String getWebLoginUrl(String eventUrl, String token) {
-        // Both values are inserted as given, with no URL encoding. For eventUrl "E" and token "T",
-        // the result ends in "app/application-web-view-login?redirectToUrl=E&token=T".
+        // Both values are URL-encoded, the event URL keeping its ":" and "/". For eventUrl "E" and
+        // token "T", the result ends in "app/application-web-view-login?redirectToUrl=E&token=T".
         String url = String.format("%sapp/application-web-view-login?redirectToUrl=%s&token=%s",
-                "https://www.tickets.example/", eventUrl, token);
+                "https://www.tickets.example/", Uri.encode(eventUrl, ":/"), Uri.encode(token));
         return url;
     }
 

@@ -348,11 +348,11 @@ public class EventDetailActivity extends AppCompatActivity
                 .setItems(R.array.address_options, (dialog, which) -> {
                     if (which == 0) {
                         // Builds a geo URI such as "geo:41.3,2.1?q=<address>" from the event's
-                        // coordinates, with the address as the search query. It is formatted with
-                        // a fixed locale, and the address is inserted without URL encoding.
+                        // coordinates, with the URL-encoded address as the search query. It is
+                        // formatted with a fixed locale.
                         String geo = String.format(Locale.ENGLISH, "geo:%s,%s?q=%s",
                                 mEvent.getDistance().getLatitude(),
-                                mEvent.getDistance().getLongitude(), mEvent.getAddress());
+                                mEvent.getDistance().getLongitude(), Uri.encode(mEvent.getAddress()));
                         Intent i = new Intent(android.content.Intent.ACTION_VIEW,
                                 Uri.parse(geo));
                         startActivity(i);

@@ -50,8 +50,8 @@ public class FilterActivity extends AppCompatActivity implements FilterActivityC
     private Category[] mCategoryArray;
     private String[] mCategoryNamesArray;
     /**
-     * Indexes into mCategoryNamesArray and mCategoryArray, as ticked in the dialog; it is shared
-     * with DataManager, which stores the same list.
+     * Indexes into mCategoryNamesArray and mCategoryArray, as accepted in the dialog; DataManager
+     * stores it when the filter is applied.
      */
     private ArrayList<Integer> mTemporalSelectedItems = new ArrayList<>();
     private final Locale locale = new Locale("es", "Spain");
@@ -189,18 +189,19 @@ public class FilterActivity extends AppCompatActivity implements FilterActivityC
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.title_categories);
+        // Boxes are ticked in a copy, which replaces the list only on OK, so Cancel keeps it.
+        ArrayList<Integer> ticked = new ArrayList<>(mTemporalSelectedItems);
         builder.setPositiveButton(R.string.ok, (dialogInterface, i) -> {
+            mTemporalSelectedItems = ticked;
             parseSelectedCategories();
         });
         builder.setNegativeButton(R.string.cancel, null);
-        // The list is changed as boxes are ticked, so pressing Cancel does not undo those changes;
-        // they only stop showing until the next parse.
         builder.setMultiChoiceItems(mCategoryNamesArray, boolArray, (dialogInterface, i, b) -> {
             if (b) {
-                mTemporalSelectedItems.add(i);
-            } else if (mTemporalSelectedItems.contains(i)) {
+                ticked.add(i);
+            } else if (ticked.contains(i)) {
                 // Integer.valueOf is needed so remove(Object) runs instead of remove(int index).
-                mTemporalSelectedItems.remove(Integer.valueOf(i));
+                ticked.remove(Integer.valueOf(i));
             }
         });
         builder.setNeutralButton(R.string.no_categories, (dialog, which) -> {

@@ -127,9 +127,9 @@ public class InitialActivity extends AppCompatActivity {
 
     private void retrieveTickets() {
         TicketService.retrieveTickets(this, String.valueOf(DataManager.getInstance().getUser().id), events -> {
-            // The tickets are saved only when the response holds at least one; otherwise the
-            // locally stored tickets are loaded.
-            if (events != null && events.result != null && events.result.tickets != null && events.result.tickets.size() > 0)
+            // The tickets are saved whenever the response holds a list, even an empty one;
+            // otherwise the locally stored tickets are loaded.
+            if (events != null && events.result != null && events.result.tickets != null)
                 DataManager.getInstance().storeTickets(this, events.result);
             else
                 DataManager.getInstance().retrieveTickets(this);

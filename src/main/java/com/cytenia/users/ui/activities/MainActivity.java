@@ -77,8 +77,11 @@ public class MainActivity extends AppCompatActivity {
             return false;
         });
         // The first fragment is loaded by hand because setting the listener does not fire it for
-        // the initial selection.
-        loadFragment(this, EventsFragment.newInstance());
+        // the initial selection. A recreated activity keeps the restored fragment and its toolbar.
+        if (savedInstanceState == null)
+            loadFragment(this, EventsFragment.newInstance());
+        else if (getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment) instanceof TicketsFragment)
+            loadToolbarMenu(R.menu.menu_tickets, R.string.title_tickets);
     }
 
     @Override

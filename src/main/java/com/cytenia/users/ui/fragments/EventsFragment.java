@@ -146,10 +146,15 @@ public class EventsFragment extends Fragment {
                     city != null ? city.getCity() : null,
                     events -> {
 
-                        // On success the sorted result is stored and the list is rebuilt from it.
+                        // On success the sorted result is stored, the list is rebuilt from it and
+                        // the empty state shows only when it is empty.
                         if(events != null) {
 
                             DataManager.getInstance().setSortedEvents(events.sortEvents());
+                            int emptyState = DataManager.getInstance().getSortedEvents().size() > 0 ? View.INVISIBLE : View.VISIBLE;
+                            binding.imgLogo.setVisibility(emptyState);
+                            binding.imgCTA.setVisibility(emptyState);
+                            binding.txtCTA.setVisibility(emptyState);
                             eventAdapter = new EventAdapter(getContext(), DataManager.getInstance().getSortedEvents(), event -> {
                                 EventDetailActivity.start(getContext(), event);
                             });

@@ -18,6 +18,10 @@ import timber.log.Timber;
 
 public class EventViewHolder extends RecyclerView.ViewHolder {
 
+    /**
+     * One loader for every row, built on the first bind, so its threads and cache are shared.
+     */
+    private static Picasso picasso;
     private final TextView txtTitle;
     private final TextView txtDate;
     private final TextView txtAddress;
@@ -57,18 +61,19 @@ public class EventViewHolder extends RecyclerView.ViewHolder {
                 .oval(false)
                 .build();
 
-        // A fresh Picasso instance is built for each bind so load failures reach the Timber
-        // listener.
-        Picasso.Builder builder = new Picasso.Builder(imgPicture.getContext());
-        builder.listener((picasso, uri, e) -> Timber.e(e));
+        // The shared Picasso instance has its own listener so load failures reach Timber.
+        if (picasso == null) {
+            Picasso.Builder builder = new Picasso.Builder(imgPicture.getContext().getApplicationContext());
+            builder.listener((p, uri, e) -> Timber.e(e));
+            picasso = builder.build();
+        }
 
         // getImage() must not be null; an empty string shows the logo and skips the network load
         // entirely.
         if (event.getImage().isEmpty()) {
             imgPicture.setImageResource(R.drawable.logo_orange);
         } else {
-            builder.build()
-                    .load(event.getImage())
+            picasso.load(event.getImage())
                     .placeholder(R.drawable.logo_orange)
                     .error(R.drawable.logo_orange)
                     .fit()
