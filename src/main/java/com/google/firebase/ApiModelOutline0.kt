@@ -68,19 +68,18 @@ public object ApiModelOutline0 {
     }
 
     /**
-     * The platform treats the Int as its flags argument, not as an id. This method exists only
-     * from API 26.
+     * This method exists only from API 26.
      */
     @JvmStatic
-    public fun onProvideAutofillStructure(textInputLayout: TextInputLayout, viewStructure: ViewStructure, autofillId: Int) {
-        textInputLayout.onProvideAutofillStructure(viewStructure, autofillId)
+    public fun onProvideAutofillStructure(textInputLayout: TextInputLayout, viewStructure: ViewStructure, flags: Int) {
+        textInputLayout.onProvideAutofillStructure(viewStructure, flags)
     }
 
     /**
-     * The Int is forwarded as the platform's flags argument. This method exists only from API 26.
+     * This method exists only from API 26.
      */
     @JvmStatic
-    public fun onProvideAutofillVirtualStructure(textInputLayout: TextInputLayout, viewStructure: ViewStructure, autofillId: Int) {
-        textInputLayout.onProvideAutofillVirtualStructure(viewStructure, autofillId)
+    public fun onProvideAutofillVirtualStructure(textInputLayout: TextInputLayout, viewStructure: ViewStructure, flags: Int) {
+        textInputLayout.onProvideAutofillVirtualStructure(viewStructure, flags)
     }
 }

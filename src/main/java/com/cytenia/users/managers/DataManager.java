@@ -59,7 +59,7 @@ public class DataManager {
     public void setCategories(List<Category> categories) {
         this.categories = categories;
 
-        sortCategories();
+        fillCategoryArrays();
     }
 
     public User getUser() {
@@ -98,7 +98,7 @@ public class DataManager {
         this.configuration = configuration;
         this.categories = configuration.getCategories();
 
-        sortCategories();
+        fillCategoryArrays();
     }
 
     public String getFilteredDate() {
@@ -153,7 +153,7 @@ public class DataManager {
      * Keeps the list order, so index i of both arrays refers to the same category. When categories
      * is null, the arrays keep their previous contents.
      */
-    private void sortCategories() {
+    private void fillCategoryArrays() {
         if (categories != null) {
             categoryArray = new Category[categories.size()];
             categoryNameArray = new String[categories.size()];

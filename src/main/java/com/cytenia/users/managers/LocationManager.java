@@ -99,8 +99,8 @@ public class LocationManager {
         return null;
     }
 
-    public void setSuccessListener(LocationSuccessListener _successListener) {
-        successListener = _successListener;
+    public void setSuccessListener(LocationSuccessListener successListener) {
+        this.successListener = successListener;
     }
 
     public boolean isPermissionGranted() {
@@ -128,11 +128,11 @@ public class LocationManager {
             // The listener is tied to mActivity, so it is dropped when that activity stops. A
             // failed task invokes no callback. Each request answers its own callback.
             mFusedLocationClient.getLastLocation()
-                    .addOnSuccessListener(mActivity, task -> {
+                    .addOnSuccessListener(mActivity, location -> {
 
                             // Overwritten even with null, which clears any earlier coordinates.
-                            mLocation = task;
-                            if (task != null) {
+                            mLocation = location;
+                            if (location != null) {
                                 // Spanish locale, so locality names are returned in Spanish for
                                 // matching against the configured city names.
                                 Geocoder geocoder = new Geocoder(mActivity, new Locale("es", "Spain"));
@@ -207,8 +207,8 @@ public class LocationManager {
 
                         // Declining falls back to choosing a city by hand. The choice, possibly
                         // null, is stored in DataManager before successListener is notified.
-                        showCitiesAlert(origin, false, cities -> {
-                            DataManager.getInstance().setSelectedCity(cities);
+                        showCitiesAlert(origin, false, city -> {
+                            DataManager.getInstance().setSelectedCity(city);
 
                             if (successListener != null) {
                                 successListener.callback();

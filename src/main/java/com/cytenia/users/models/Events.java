@@ -39,7 +39,7 @@ public class Events {
      */
     public TreeMap<String, List<Event>> sortEvents() {
         // Keys look like "2020-03", so string order equals chronological order.
-        TreeMap<String, List<Event>> eventList = new TreeMap<>();
+        TreeMap<String, List<Event>> sortedEvents = new TreeMap<>();
 
         for (Event event : events) {
             // Events whose start fails to parse are logged and skipped, not grouped.
@@ -65,15 +65,15 @@ public class Events {
 
                 List<Event> eventsList = new ArrayList<>();
                 // The first event for a period creates its list; later events are appended to it.
-                if (eventList.containsKey(period)) {
-                    eventsList = eventList.get(period);
+                if (sortedEvents.containsKey(period)) {
+                    eventsList = sortedEvents.get(period);
 
                     if (eventsList != null) {
                         eventsList.add(event);
                     }
                 } else {
                     eventsList.add(event);
-                    eventList.put(period, eventsList);
+                    sortedEvents.put(period, eventsList);
                 }
 
             } catch (ParseException e) {
@@ -81,6 +81,6 @@ public class Events {
             }
         }
 
-        return eventList;
+        return sortedEvents;
     }
 }

@@ -20,9 +20,9 @@ public class CustomRequest extends Request<JSONObject> {
     private final Map<String, String> paramsMap;
 
     public CustomRequest(int method, String url, Map<String, String> params,
-                         Response.Listener<JSONObject> reponseListener, Response.ErrorListener errorListener) {
+                         Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         super(method, url.startsWith("http") ? url : "https://api.ticketbox.example/" + url, errorListener);
-        this.listener = reponseListener;
+        this.listener = responseListener;
         this.paramsMap = params;
 
         setRetryPolicy(new DefaultRetryPolicy(INITIAL_TIMEOUT_MS,

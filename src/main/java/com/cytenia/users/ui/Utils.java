@@ -57,9 +57,9 @@ public class Utils {
     }
 
     public static boolean isCatalan() {
-        String id = Locale.getDefault().getLanguage();
+        String language = Locale.getDefault().getLanguage();
         // Any language code containing "ca" counts as Catalan.
-        return id.contains("ca");
+        return language.contains("ca");
     }
 
     public static String getWebLoginUrl(String eventUrl, String token) {
@@ -71,11 +71,11 @@ public class Utils {
     }
 
     public static String getLocale() {
-        String id = Locale.getDefault().getLanguage();
+        String language = Locale.getDefault().getLanguage();
         // Catalan gives "ca", and every other language, Spanish included, ends up as "es".
-        if (id.contains("ca")) {
+        if (language.contains("ca")) {
             return "ca";
-        } else if (id.contains("es")) {
+        } else if (language.contains("es")) {
             return "es";
         }
         return "es";

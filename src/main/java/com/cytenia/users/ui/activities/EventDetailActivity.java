@@ -133,13 +133,13 @@ public class EventDetailActivity extends AppCompatActivity
         // set content to the webView
         binding.webView2.loadDataWithBaseURL("https://www.tickets.example",
                 html, "text/html; charset=utf-8", "utf-8", null);
-        String id = Locale.getDefault().getLanguage();
+        String language = Locale.getDefault().getLanguage();
         // English categories are the default. A language code containing "ca", and then one
         // containing "es", switches to the Catalan or Spanish list, tested in that order.
         String categories = mEvent.getCategoriesEn();
-        if (id.contains("ca")) {
+        if (language.contains("ca")) {
             categories = mEvent.getCategoriesCa();
-        } else if (id.contains("es")) {
+        } else if (language.contains("es")) {
             categories = mEvent.getCategoriesEs();
         }
 
@@ -147,9 +147,9 @@ public class EventDetailActivity extends AppCompatActivity
         // With neither flag, the view keeps whatever visibility the layout gives it.
         if (mEvent.isSoon()) {
             int drawable;
-            if (id.contains("ca")) {
+            if (language.contains("ca")) {
                 drawable = R.drawable.ic_ribbon_soon_ca;
-            } else if (id.contains("es")) {
+            } else if (language.contains("es")) {
                 drawable = R.drawable.ic_ribbon_soon_es;
             } else {
                 drawable = R.drawable.ic_ribbon_soon_en;
@@ -158,9 +158,9 @@ public class EventDetailActivity extends AppCompatActivity
             binding.imgSoldOut.setVisibility(View.VISIBLE);
         } else if (mEvent.isSoldOut()) {
             int drawable;
-            if (id.contains("ca")) {
+            if (language.contains("ca")) {
                 drawable = R.drawable.ic_ribbon_soldout_ca;
-            } else if (id.contains("es")) {
+            } else if (language.contains("es")) {
                 drawable = R.drawable.ic_ribbon_soldout_es;
             } else {
                 drawable = R.drawable.ic_ribbon_soldout_en;

@@ -196,12 +196,12 @@ public class FilterActivity extends AppCompatActivity implements FilterActivityC
             parseSelectedCategories();
         });
         builder.setNegativeButton(R.string.cancel, null);
-        builder.setMultiChoiceItems(mCategoryNamesArray, boolArray, (dialogInterface, i, b) -> {
-            if (b) {
-                ticked.add(i);
-            } else if (ticked.contains(i)) {
+        builder.setMultiChoiceItems(mCategoryNamesArray, boolArray, (dialogInterface, which, isChecked) -> {
+            if (isChecked) {
+                ticked.add(which);
+            } else if (ticked.contains(which)) {
                 // Integer.valueOf is needed so remove(Object) runs instead of remove(int index).
-                ticked.remove(Integer.valueOf(i));
+                ticked.remove(Integer.valueOf(which));
             }
         });
         builder.setNeutralButton(R.string.no_categories, (dialog, which) -> {
@@ -269,11 +269,11 @@ public class FilterActivity extends AppCompatActivity implements FilterActivityC
     }
 
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 
         // Month from the picker is zero-based, so one is added; the string is not zero-padded,
         // e.g. "2024-3-5", which the lenient parser still accepts.
-        String selectedDate = String.format("%s-%s-%s", i, i1 + 1, i2);
+        String selectedDate = String.format("%s-%s-%s", year, month + 1, dayOfMonth);
 
         final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", new Locale("ca", "es"));
         try {
@@ -289,7 +289,7 @@ public class FilterActivity extends AppCompatActivity implements FilterActivityC
 
 
         // Shown as dd/MM/yyyy, e.g. 5 March 2024 becomes "05/03/2024".
-        binding.txtData.setText(String.format(locale, "%02d/%02d/%s", i2, i1 + 1, i));
+        binding.txtData.setText(String.format(locale, "%02d/%02d/%s", dayOfMonth, month + 1, year));
     }
 
     public static void start(Context context) {

@@ -126,11 +126,11 @@ public class InitialActivity extends AppCompatActivity {
     }
 
     private void retrieveTickets() {
-        TicketService.retrieveTickets(this, String.valueOf(DataManager.getInstance().getUser().id), events -> {
+        TicketService.retrieveTickets(this, String.valueOf(DataManager.getInstance().getUser().id), tickets -> {
             // The tickets are saved whenever the response holds a list, even an empty one;
             // otherwise the locally stored tickets are loaded.
-            if (events != null && events.result != null && events.result.tickets != null)
-                DataManager.getInstance().storeTickets(this, events.result);
+            if (tickets != null && tickets.result != null && tickets.result.tickets != null)
+                DataManager.getInstance().storeTickets(this, tickets.result);
             else
                 DataManager.getInstance().retrieveTickets(this);
 

@@ -17,15 +17,15 @@ import java.util.TreeMap;
  */
 public class EventAdapter extends SectionedRecyclerViewAdapter {
 
-    public EventAdapter(Context context, TreeMap<String, List<Event>> reverseSortedMap, EventSection.ClickListener clickListener) {
+    public EventAdapter(Context context, TreeMap<String, List<Event>> sortedEvents, EventSection.ClickListener clickListener) {
 
-        Set set = reverseSortedMap.keySet();
-        Iterator iterator = set.iterator();
+        Set<String> set = sortedEvents.keySet();
+        Iterator<String> iterator = set.iterator();
 
         // TreeMap iterates keys in its comparator order, so sections appear in that order.
         while(iterator.hasNext()) {
-            String key = (String) iterator.next();
-            List<Event> value = reverseSortedMap.get(key);
+            String key = iterator.next();
+            List<Event> value = sortedEvents.get(key);
             this.addSection(new EventSection(context, key, value, clickListener));
         }
 

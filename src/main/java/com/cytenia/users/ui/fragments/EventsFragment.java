@@ -54,10 +54,10 @@ public class EventsFragment extends Fragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_events, container, false);
         recyclerView = binding.recyclerView;
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), SPAN_COUNT, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), SPAN_COUNT, GridLayoutManager.VERTICAL, false);
 
         // Every item spans the full width of the grid
-        mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 return SPAN_COUNT;
@@ -92,7 +92,7 @@ public class EventsFragment extends Fragment {
             }
         });
         // The layout manager is set after the decoration, both before any adapter is attached.
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
 
         mSwipeRefreshLayout = binding.swipeRefreshLayout;
         mSwipeRefreshLayout.setOnRefreshListener(

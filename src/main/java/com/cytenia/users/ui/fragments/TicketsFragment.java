@@ -38,16 +38,16 @@ public class TicketsFragment extends Fragment {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_tickets, container, false);
         recyclerView = binding.recyclerView;
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), SPAN_COUNT, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), SPAN_COUNT, GridLayoutManager.VERTICAL, false);
 
         // Every item spans the full width of the grid
-        mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 return SPAN_COUNT;
             }
         });
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
 
         mSwipeRefreshLayout = binding.swipeRefreshLayout;
         mSwipeRefreshLayout.setOnRefreshListener(

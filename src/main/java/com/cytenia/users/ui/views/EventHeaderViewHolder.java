@@ -25,8 +25,8 @@ public class EventHeaderViewHolder extends RecyclerView.ViewHolder {
      * by "2024". A key with no dash throws.
      */
     public void setTitle(String section) {
-        String[] split_section = section.split("-");
-        String title = String.format("%s %s", getMonthName(Integer.valueOf(split_section[1])), split_section[0]);
+        String[] splitSection = section.split("-");
+        String title = String.format("%s %s", getMonthName(Integer.valueOf(splitSection[1])), splitSection[0]);
         txtTitle.setText(title);
     }
 

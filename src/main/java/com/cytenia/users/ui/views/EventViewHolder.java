@@ -87,33 +87,33 @@ public class EventViewHolder extends RecyclerView.ViewHolder {
         final String lang = Locale.getDefault().getLanguage();
 
         String categories = event.getCategoriesEn();
-        int sold_out = R.drawable.ic_ribbon_soldout_en;
+        int soldOut = R.drawable.ic_ribbon_soldout_en;
         int soon = R.drawable.ic_ribbon_soon_en;
-        int ribbon_small = R.drawable.ribbon_small_free_en;
-        int ribbon_big = R.drawable.ribbon_family_en;
-        int ribbon_free = R.drawable.ribbon_free_en;
+        int ribbonSmall = R.drawable.ribbon_small_free_en;
+        int ribbonBig = R.drawable.ribbon_family_en;
+        int ribbonFree = R.drawable.ribbon_free_en;
         if (lang.contains("ca")) {
             categories = event.getCategoriesCa();
-            sold_out = R.drawable.ic_ribbon_soldout_ca;
+            soldOut = R.drawable.ic_ribbon_soldout_ca;
             soon = R.drawable.ic_ribbon_soon_ca;
-            ribbon_small = R.drawable.ribbon_free_small;
-            ribbon_big = R.drawable.ribbon_family;
-            ribbon_free = R.drawable.ribbon_free;
+            ribbonSmall = R.drawable.ribbon_free_small;
+            ribbonBig = R.drawable.ribbon_family;
+            ribbonFree = R.drawable.ribbon_free;
         } else if (lang.contains("es")) {
             categories = event.getCategoriesEs();
-            sold_out = R.drawable.ic_ribbon_soldout_es;
+            soldOut = R.drawable.ic_ribbon_soldout_es;
             soon = R.drawable.ic_ribbon_soon_es;
-            ribbon_small = R.drawable.ribbon_free_small;
-            ribbon_big = R.drawable.ribbon_family;
-            ribbon_free = R.drawable.ribbon_free;
+            ribbonSmall = R.drawable.ribbon_free_small;
+            ribbonBig = R.drawable.ribbon_family;
+            ribbonFree = R.drawable.ribbon_free;
         }
 
         // Image Ribbon
-        imgRibbonSmall.setImageResource(ribbon_small);
+        imgRibbonSmall.setImageResource(ribbonSmall);
         // The sold-out image is set first; the "soon" branch below swaps it out, so "soon" takes
         // priority over sold out.
-        imgSoldOut.setImageResource(sold_out);
-        imgRibbonBig.setImageResource(ribbon_big);
+        imgSoldOut.setImageResource(soldOut);
+        imgRibbonBig.setImageResource(ribbonBig);
 
         if (event.isSoon()) {
             imgSoldOut.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class EventViewHolder extends RecyclerView.ViewHolder {
         if (event.isFree()) {
             imgRibbonSmall.setVisibility(View.INVISIBLE);
             imgRibbonBig.setVisibility(View.VISIBLE);
-            imgRibbonBig.setImageResource(ribbon_free);
+            imgRibbonBig.setImageResource(ribbonFree);
             txtPrice.setVisibility(View.INVISIBLE);
         } else {
             imgRibbonSmall.setVisibility(View.INVISIBLE);
