@@ -136,7 +136,7 @@ public class UserService extends BaseService {
     }
 
     public static void updateInfo(Context context, String newToken, String pushEnabled) {
-        String osVersion = android.os.Build.VERSION.RELEASE;
+        String osVersion = Build.VERSION.RELEASE;
         String model = DeviceName.getDeviceName();
         String build = String.valueOf(24);
         String version = "1.1.18";

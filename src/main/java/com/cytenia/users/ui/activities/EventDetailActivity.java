@@ -353,7 +353,7 @@ public class EventDetailActivity extends AppCompatActivity
                         String geo = String.format(Locale.ENGLISH, "geo:%s,%s?q=%s",
                                 mEvent.getDistance().getLatitude(),
                                 mEvent.getDistance().getLongitude(), Uri.encode(mEvent.getAddress()));
-                        Intent i = new Intent(android.content.Intent.ACTION_VIEW,
+                        Intent i = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(geo));
                         startActivity(i);
                     } else if (which == 1) {
@@ -459,12 +459,11 @@ public class EventDetailActivity extends AppCompatActivity
                     r.getDisplayMetrics());
 
             // Set webView heightValue
-            float finalHeightValue = px;
             // Layout params may only be changed on the UI thread, hence the switch. The cast
             // assumes webView2 sits directly inside a ConstraintLayout.
             EventDetailActivity.this.runOnUiThread(() -> {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.webView2.getLayoutParams();
-                params.height = (int) finalHeightValue;
+                params.height = (int) px;
                 binding.webView2.setLayoutParams(params);
             });
         }

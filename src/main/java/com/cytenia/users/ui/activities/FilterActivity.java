@@ -364,8 +364,7 @@ public class FilterActivity extends AppCompatActivity implements FilterActivityC
                 mCategoryNamesArray = DataManager.getInstance().getCategoryNameArray();
                 mCategoryArray = DataManager.getInstance().getCategoryArray();
             } else {
-                String generic = Result.getGenericMessage(this);
-                showConfigurationErrorAlert(generic);
+                showConfigurationErrorAlert(Result.getGenericMessage(this));
             }
         }, errorMessage -> {
             binding.progressBar2.setVisibility(View.INVISIBLE);

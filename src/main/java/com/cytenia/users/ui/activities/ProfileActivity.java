@@ -13,7 +13,6 @@ import androidx.databinding.DataBindingUtil;
 import com.cytenia.users.R;
 import com.cytenia.users.databinding.ActivityProfileBinding;
 import com.cytenia.users.managers.DataManager;
-import com.cytenia.users.models.User;
 import com.cytenia.users.network.service.UserService;
 
 /**
@@ -72,9 +71,7 @@ public class ProfileActivity extends AppCompatActivity {
 
             // Update user data server side
             if (!nameEmpty) {
-                UserService.update(this, name, phone, jsonUser -> {
-                    // Get user
-                    User user = jsonUser;
+                UserService.update(this, name, phone, user -> {
                     // The local user is replaced with the server's response so that later screens
                     // see the saved values.
                     DataManager.getInstance().setUser(this, user);

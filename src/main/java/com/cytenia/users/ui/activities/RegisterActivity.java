@@ -15,8 +15,6 @@ import androidx.databinding.DataBindingUtil;
 import com.cytenia.users.R;
 import com.cytenia.users.databinding.ActivityRegisterBinding;
 import com.cytenia.users.managers.DataManager;
-import com.cytenia.users.models.ResultTickets;
-import com.cytenia.users.models.User;
 import com.cytenia.users.network.service.TicketService;
 import com.cytenia.users.network.service.UserService;
 
@@ -95,19 +93,16 @@ public class RegisterActivity extends AppCompatActivity {
             binding.progressBar.setVisibility(View.VISIBLE);
             binding.btnRegister.setEnabled(false);
 
-            UserService.register(this, email, password, name, phone, jsonUser -> {
-                // Get user
-                User user = jsonUser;
+            UserService.register(this, email, password, name, phone, user -> {
                 DataManager.getInstance().setUser(this, user);
 
                 // Tickets are fetched right after registering, so the caller gets a user together
                 // with a local ticket list.
-                TicketService.retrieveTickets(this, String.valueOf(user.id), jsonArrayTickets -> {
+                TicketService.retrieveTickets(this, String.valueOf(user.id), tickets -> {
                     binding.progressBar.setVisibility(View.INVISIBLE);
 
                     // Store tickets
-                    ResultTickets resultTickets = jsonArrayTickets;
-                    DataManager.getInstance().storeTickets(this, resultTickets.result);
+                    DataManager.getInstance().storeTickets(this, tickets.result);
 
                     setResult(Activity.RESULT_OK, getIntent());
                     finish();

@@ -41,7 +41,7 @@ public class TicketsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ViewDataBinding viewDataBinding = DataBindingUtil
                 .inflate(LayoutInflater.from(parent.getContext()), holderLayout, parent, false);
 
-        return new TicketsAdapter.TicketViewHolder(viewDataBinding);
+        return new TicketViewHolder(viewDataBinding);
     }
 
     @Override

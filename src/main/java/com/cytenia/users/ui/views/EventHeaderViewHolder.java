@@ -17,7 +17,7 @@ public class EventHeaderViewHolder extends RecyclerView.ViewHolder {
         super(view);
 
         mContext = context;
-        txtTitle = (TextView) view.findViewById(R.id.txtTitle);
+        txtTitle = view.findViewById(R.id.txtTitle);
     }
 
     /**
