@@ -105,9 +105,9 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         binding.btnPassword.setOnClickListener(v -> PasswordActivity.start(LoginActivity.this));
-        // 111 must match the case in onActivityResult, so a successful registration also closes
-        // this screen with RESULT_OK.
-        binding.btnRegister.setOnClickListener(v -> RegisterActivity.start(LoginActivity.this, 111));
+        // The request code must match the case in onActivityResult, so a successful registration
+        // also closes this screen with RESULT_OK.
+        binding.btnRegister.setOnClickListener(v -> RegisterActivity.start(LoginActivity.this, MainActivity.REQUEST_CODE_LOGIN));
     }
 
 
@@ -122,7 +122,7 @@ public class LoginActivity extends AppCompatActivity {
 
         if (resultCode == RESULT_OK)
             switch (requestCode) {
-                case 111:
+                case MainActivity.REQUEST_CODE_LOGIN:
                     setResult(RESULT_OK, getIntent());
                     finish();
                     break;
